@@ -1,0 +1,4 @@
+package com.bellaria.ads;
+
+public class AdHelper {
+}

@@ -1,0 +1,5 @@
+package com.bellaria.desktop;
+
+public class DesktopEngine {
+	
+}

@@ -1,0 +1,63 @@
+package com.bellaria.dialog;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.bellaria.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.WeakHashMap;
+
+public class DialogHelper {
+	private static WeakHashMap<String, Dialog> dialogs = new WeakHashMap<String, Dialog>();
+	private static String currentDialog = null;
+	
+	public static void put(String name, Context ctx, String title, String msg) {
+		if (dialogs.containsKey(name) == false) {
+			ProgressDialog pd = ProgressDialog.show(ctx, title, msg, true);
+			dialogs.put(name, (Dialog)pd);
+		}
+	}
+	
+	public static void put_t(String name, Context ctx, String title, String msg, long delay) {
+		if (dialogs.containsKey(name) == false) {
+			Dialog pd = new Dialog(ctx);
+			pd.setContentView(R.layout.messagebox);
+			pd.setTitle(title);
+			TextView messageBox = (TextView) pd.findViewById(R.id.textMessage);
+			messageBox.setText(msg);
+			pd.show();
+			dialogs.put(name, pd);
+			TimerTask myTask = new TimerTask() {
+				@Override
+				public void run() {
+					if (currentDialog != null) {
+						DialogHelper.remove(currentDialog);
+						currentDialog = null;
+					}
+				}
+			};
+			Timer myTimer = new Timer();
+			myTimer.schedule(myTask, delay);
+		}
+	}
+	
+	public static Dialog get(String name) {
+		return dialogs.get(name);
+	}
+	
+	public static void remove(String name) {
+		Dialog pd = dialogs.get(name);
+		if (pd != null) pd.dismiss();
+		dialogs.remove(name);
+	}
+	
+	public static String setCurrentDialog(String name) {
+		String prev = currentDialog;
+		currentDialog = name;
+		return prev;
+	}
+}

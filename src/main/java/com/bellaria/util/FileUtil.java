@@ -1,0 +1,109 @@
+package com.bellaria.util;
+
+import android.os.Environment;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+
+public class FileUtil {
+
+	public static boolean isSDCardOn() {
+		boolean b = false;
+		String status = Environment.getExternalStorageState();
+		boolean mExternalStorageAvailable = false;
+		boolean mExternalStorageWriteable = false;
+
+		if (Environment.MEDIA_MOUNTED.equals(status)) {
+			// We can read and write the media
+			mExternalStorageAvailable = mExternalStorageWriteable = true;
+		} else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(status)) {
+			// We can only read the media
+			mExternalStorageAvailable = true;
+			mExternalStorageWriteable = false;
+		} else {
+			// Something else is wrong. It may be one of many other states, but
+			// all we need to know is we can neither read nor write
+			mExternalStorageAvailable = mExternalStorageWriteable = false;
+		}
+		
+		b = mExternalStorageAvailable;
+
+		return b;
+	}
+
+
+
+
+	public static boolean isWriteableOnSDCard() {
+		boolean b = false;
+		String status = Environment.getExternalStorageState();
+		boolean mExternalStorageAvailable = false;
+		boolean mExternalStorageWriteable = false;
+
+		if (Environment.MEDIA_MOUNTED.equals(status)) {
+			// We can read and write the media
+			mExternalStorageAvailable = mExternalStorageWriteable = true;
+		} else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(status)) {
+			// We can only read the media
+			mExternalStorageAvailable = true;
+			mExternalStorageWriteable = false;
+		} else {
+			// Something else is wrong. It may be one of many other states, but
+			// all we need to know is we can neither read nor write
+			mExternalStorageAvailable = mExternalStorageWriteable = false;
+		}
+		
+		b = mExternalStorageWriteable;
+
+		return b;
+	}
+
+	public static boolean SaveXMLToSDCard(String path2, String xml) {
+		boolean b = false;
+
+		if (isWriteableOnSDCard()) {
+			File f = new File(Environment.getExternalStorageDirectory().toString(), "android/data/com.bellaria/files");
+			f.mkdirs();
+			String path = Environment.getExternalStorageDirectory().toString() + "/android/data/com.bellaria/files/" + path2;
+
+			BufferedWriter out;
+			try {
+				out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(path)), "UTF-8"));
+				out.write(xml);
+				out.flush();
+				out.close();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			b = true;
+		}
+
+		return b;
+
+	}
+	
+    public static InputStream LoadXML(String path2) {
+    	InputStream in = null;
+    	
+		String path = Environment.getExternalStorageDirectory().toString() + "/android/data/com.bellaria/files/" + path2;
+
+		try {
+			in = new FileInputStream(new File(path));
+		} catch (FileNotFoundException e1) {
+			e1.printStackTrace();
+		}
+		
+		return in;
+	}
+}
