@@ -208,7 +208,7 @@ public class Menu2Activity extends Activity {
 				// and "COUPLED\n" is sent through it.
 				PodoRemoteHelper.mClient = mFindNetwork.getClientByCallbackMsg(msg.what);
 				if (PodoRemoteHelper.mClient == null) {
-					mFindNetwork.getClient(0);
+					PodoRemoteHelper.mClient = mFindNetwork.getClient(0);
 				}
 				mFindNetwork.stop();
 

@@ -159,7 +159,7 @@ public class DesktopView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		public void startScreen() {
 			try {
-				InetSocketAddress socketAddress = new InetSocketAddress("192.168.0.5", 7879);
+				InetSocketAddress socketAddress = new InetSocketAddress(System.getProperty("com.bellaria.desktop", "192.168.0.5"), 7879);
 				mSocket = new Socket();
 				mSocket.connect(socketAddress, 2000);
 				

@@ -88,7 +88,7 @@ public class FindHostByUDP {
 						public void run() {
 							InetAddress broadcastAddress = null;
 							try {
-								broadcastAddress = InetAddress.getByAddress(new byte[]{(byte)255, (byte)255, (byte)255, (byte)255});
+								broadcastAddress = InetAddress.getByName(System.getProperty("com.bellaria.broadcast", "255.255.255.255"));
 							} catch (UnknownHostException e) {
 								e.printStackTrace();
 							}
