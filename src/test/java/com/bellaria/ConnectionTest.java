@@ -1,0 +1,115 @@
+package com.bellaria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+
+import com.bellaria.network.TCPClient;
+import com.bellaria.network.UDPClient;
+import com.bellaria.network.UDPProxyClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionTest {
+    private static final String NUMBER = "01012345678";
+
+    private StandIns standIns;
+    private ActivityController<Menu2Activity> home;
+
+    @Before
+    public void setUp() {
+        PodoRemoteHelper.mClient = null;
+        PodoRemoteHelper.setPhoneNumber(NUMBER);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.setProperty("com.bellaria.broadcast", "127.0.0.1");
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        standIns.close();
+    }
+
+    private void methods(boolean tcp, boolean udp, boolean relay) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("connection_tcp", tcp).putBoolean("connection_udp", udp)
+                .putBoolean("connection_proxy", relay).commit();
+    }
+
+    /** Opens the home grid and lets its finders run until a client is chosen or time is up. */
+    private void openHome(long millis) throws InterruptedException {
+        home = Robolectric.buildActivity(Menu2Activity.class).setup();
+        long end = System.currentTimeMillis() + millis;
+        while (PodoRemoteHelper.mClient == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Opens the KMPlayer remote from the grid's first cell and presses its volume-up key. */
+    private void pressVolumeUp() {
+        GridView grid = home.get().findViewById(R.id.GridView01);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        KMPlayerActivity remote = Robolectric.buildActivity(KMPlayerActivity.class, intent).setup().get();
+        remote.findViewById(R.id.btnVolUp).performClick();
+    }
+
+    @Test
+    public void broadcastFindsTheAgentAndUdpCarriesCommands() throws Exception {
+        standIns = new StandIns(NUMBER, "agent");
+        methods(false, true, false);
+        openHome(10000);
+        assertTrue(PodoRemoteHelper.mClient instanceof UDPClient);
+        pressVolumeUp();
+        standIns.await("agent/udp: REMOCON KMP VOLUP");
+    }
+
+    @Test
+    public void lookUpFindsTheAgentAndTcpCarriesCommands() throws Exception {
+        System.setProperty("com.bellaria.broadcast", "127.0.0.2");
+        standIns = new StandIns(NUMBER, "agent", "lookup");
+        methods(true, false, true);
+        openHome(10000);
+        assertTrue(PodoRemoteHelper.mClient instanceof TCPClient);
+        standIns.await("agent/tcp: COUPLED");
+        pressVolumeUp();
+        standIns.await("agent/tcp: REMOCON KMP VOLUP");
+    }
+
+    @Test
+    public void relayCarriesCommandsWhenItIsTheOnlyMethod() throws Exception {
+        System.setProperty("com.bellaria.broadcast", "127.0.0.2");
+        standIns = new StandIns(NUMBER);
+        methods(false, false, true);
+        openHome(10000);
+        assertTrue(PodoRemoteHelper.mClient instanceof UDPProxyClient);
+        Thread.sleep(200);
+        pressVolumeUp();
+        standIns.await("relay: handed to the agent: REMOCON KMP VOLUP");
+        standIns.await("agent/udp: REMOCON KMP VOLUP");
+    }
+
+    @Test
+    public void aNumberTheAgentDoesNotKnowFindsNoAgent() throws Exception {
+        standIns = new StandIns("01000000000");
+        openHome(3000);
+        assertEquals("lookup: " + NUMBER + " -> no address", standIns.await("lookup: "));
+        assertNull(PodoRemoteHelper.mClient);
+    }
+}
