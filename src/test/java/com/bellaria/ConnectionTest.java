@@ -107,9 +107,10 @@ public class ConnectionTest {
 
     @Test
     public void aNumberTheAgentDoesNotKnowFindsNoAgent() throws Exception {
-        standIns = new StandIns("01000000000");
+        PodoRemoteHelper.setPhoneNumber("01000000000");
+        standIns = new StandIns(NUMBER);
         openHome(3000);
-        assertEquals("lookup: " + NUMBER + " -> no address", standIns.await("lookup: "));
+        assertEquals("lookup: 01000000000 -> no address", standIns.await("lookup: 01000000000"));
         assertNull(PodoRemoteHelper.mClient);
     }
 }

@@ -55,5 +55,7 @@ public class TouchPadTest {
         assertEquals(List.of("MOUSE LD 0 0\n"), client.next(1));
         pad.findViewById(R.id.checkBox1).performClick();
         assertEquals(List.of("MOUSE LU 0 0\n"), client.next(1));
+        Robolectric.setupActivity(TouchPadActivity2.class).findViewById(R.id.Button02).performClick();
+        assertEquals(List.of("MOUSE RD 0 0\n", "MOUSE RU 0 0\n"), client.next(2));
     }
 }
