@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -37,7 +39,7 @@ public class HomeGridTest {
         home.pause().stop().destroy();
     }
 
-    static String titles(GridView grid) {
+    private static String titles(GridView grid) {
         StringBuilder cells = new StringBuilder();
         for (int i = 0; i < grid.getChildCount(); i++) {
             cells.append('[').append(((TextView) grid.getChildAt(i).findViewById(R.id.TextView01)).getText()).append(']');
@@ -102,5 +104,54 @@ public class HomeGridTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Opens the shortcut list from the add cell. */
+    private MenuListActivity openList() {
+        GridView grid = grid();
+        grid.performItemClick(grid.getChildAt(7), 7, 0);
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop();
+        return Robolectric.buildActivity(MenuListActivity.class, intent).setup().get();
+    }
+
+    private void pick(MenuListActivity list, String title) {
+        ListView items = list.findViewById(R.id.ListView01);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (title.equals(((TextView) items.getChildAt(i).findViewById(R.id.TextView01)).getText().toString())) {
+                items.performItemClick(items.getChildAt(i), i, 0);
+                return;
+            }
+        }
+        throw new AssertionError(title + " is not listed");
+    }
+
+    private void backHome(MenuListActivity list, int button) {
+        list.findViewById(button).performClick();
+        assertTrue(list.isFinishing());
+        home.restart().start().resume();
+    }
+
+    @Test
+    public void aFullGridTakesNoShortcut() {
+        MenuListActivity list = openList();
+        pick(list, "Keyboard");
+        assertEquals(list.getString(R.string.menulist_msg_full), ShadowToast.getTextOfLatestToast());
+        backHome(list, R.id.Button01);
+        assertEquals("[KMPlayer][GOM Player][PotPlayer][AfreecaTV][ALSong][PowerPoint][Touch pad][Add]", titles(grid()));
+    }
+
+    @Test
+    public void aPickedShortcutFillsTheFreeCellAndCancelUndoesIt() {
+        drag(2, 7);
+        MenuListActivity list = openList();
+        pick(list, "Keyboard");
+        backHome(list, R.id.Button02);
+        assertEquals("[KMPlayer][GOM Player][][AfreecaTV][ALSong][PowerPoint][Touch pad][Add]", titles(grid()));
+
+        list = openList();
+        pick(list, "Keyboard");
+        backHome(list, R.id.Button01);
+        assertEquals("[KMPlayer][GOM Player][Keyboard][AfreecaTV][ALSong][PowerPoint][Touch pad][Add]", titles(grid()));
     }
 }
