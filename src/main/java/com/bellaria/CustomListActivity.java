@@ -27,9 +27,7 @@ public class CustomListActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The picked command becomes the button's tag: a tap then sends it, and SaveXML
 				// stores its index.
-				if (CustomHelper.CurrentButton != null) {
-					CustomHelper.CurrentButton.setTag(adapter.getItem(position));
-				}
+				CustomHelper.CurrentButton.setTag(adapter.getItem(position));
 				finish();
 			}
 		});
