@@ -7,14 +7,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** Runs the stand-ins of stubs/ (python3 stubs/run.py) for one phone number and reads what they print. */
 class StandIns implements AutoCloseable {
     private final Process process;
-    private final LinkedBlockingQueue<String> printed = new LinkedBlockingQueue<>();
+    private final List<String> printed = Collections.synchronizedList(new ArrayList<>());
 
     StandIns(String number, String... names) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList("python3", System.getProperty("stubs.dir") + "/run.py", number));
@@ -34,12 +33,16 @@ class StandIns implements AutoCloseable {
         await("stand-ins ready");
     }
 
-    /** Waits for the next printed line that starts with the given text, passing over others. */
+    /** Waits for a printed line, not yet awaited, that starts with the given text; the stand-ins print from several threads. */
     String await(String start) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        for (String line; (line = printed.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) {
-            if (line.startsWith(start)) {
-                return line;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            synchronized (printed) {
+                for (String line : printed) {
+                    if (line.startsWith(start)) {
+                        printed.remove(line);
+                        return line;
+                    }
+                }
             }
         }
         fail("the stand-ins printed no line starting with " + start);

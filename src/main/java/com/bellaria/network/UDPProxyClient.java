@@ -27,8 +27,9 @@ public class UDPProxyClient extends ClientAdapter {
 
 		mThread = new Thread() {
 			public void run() {
+				DatagramSocket socket = null;
 				try {
-					mSocket = new DatagramSocket();
+					mSocket = socket = new DatagramSocket();
 					mSocketAddress = new InetSocketAddress(mUri, mPort);
 
 					while (mSocket != null) {
@@ -42,7 +43,10 @@ public class UDPProxyClient extends ClientAdapter {
 				    }	
 				} catch (IOException e) {
 					e.printStackTrace();
-					cancel();
+					// Only this thread's own socket is closed: a reconnect may already have replaced it
+					if (mSocket == socket) {
+						cancel();
+					}
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
