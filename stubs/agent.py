@@ -24,8 +24,12 @@ def key_of(number):
     return hashlib.md5(number.encode()).hexdigest()
 
 
+_printing = threading.Lock()
+
+
 def say(line):
-    print(line, flush=True)
+    with _printing:
+        print(line, flush=True)
 
 
 def screen_png(frame):

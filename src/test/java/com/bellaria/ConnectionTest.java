@@ -25,15 +25,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
-    private static final String NUMBER = "01012345678";
-
     private StandIns standIns;
     private ActivityController<Menu2Activity> home;
 
     @Before
     public void setUp() {
+        // Each test logs in with a number of its own: a finder that an earlier test left searching finds nothing
         PodoRemoteHelper.mClient = null;
-        PodoRemoteHelper.setPhoneNumber(NUMBER);
     }
 
     @After
@@ -72,7 +70,8 @@ public class ConnectionTest {
 
     @Test
     public void broadcastFindsTheAgentAndUdpCarriesCommands() throws Exception {
-        standIns = new StandIns(NUMBER, "agent");
+        PodoRemoteHelper.setPhoneNumber("01012340001");
+        standIns = new StandIns("01012340001", "agent");
         methods(false, true, false);
         openHome(10000);
         assertTrue(PodoRemoteHelper.mClient instanceof UDPClient);
@@ -83,7 +82,8 @@ public class ConnectionTest {
     @Test
     public void lookUpFindsTheAgentAndTcpCarriesCommands() throws Exception {
         System.setProperty("com.bellaria.broadcast", "127.0.0.2");
-        standIns = new StandIns(NUMBER, "agent", "lookup");
+        PodoRemoteHelper.setPhoneNumber("01012340002");
+        standIns = new StandIns("01012340002", "agent", "lookup");
         methods(true, false, true);
         openHome(10000);
         assertTrue(PodoRemoteHelper.mClient instanceof TCPClient);
@@ -95,7 +95,8 @@ public class ConnectionTest {
     @Test
     public void relayCarriesCommandsWhenItIsTheOnlyMethod() throws Exception {
         System.setProperty("com.bellaria.broadcast", "127.0.0.2");
-        standIns = new StandIns(NUMBER);
+        PodoRemoteHelper.setPhoneNumber("01012340003");
+        standIns = new StandIns("01012340003");
         methods(false, false, true);
         openHome(10000);
         assertTrue(PodoRemoteHelper.mClient instanceof UDPProxyClient);
@@ -108,7 +109,7 @@ public class ConnectionTest {
     @Test
     public void aNumberTheAgentDoesNotKnowFindsNoAgent() throws Exception {
         PodoRemoteHelper.setPhoneNumber("01000000000");
-        standIns = new StandIns(NUMBER);
+        standIns = new StandIns("01012340004");
         openHome(3000);
         assertEquals("lookup: 01000000000 -> no address", standIns.await("lookup: 01000000000"));
         assertNull(PodoRemoteHelper.mClient);

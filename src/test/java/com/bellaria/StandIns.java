@@ -45,7 +45,7 @@ class StandIns implements AutoCloseable {
                 }
             }
         }
-        fail("the stand-ins printed no line starting with " + start);
+        fail("the stand-ins printed no line starting with " + start + " but " + printed);
         return null;
     }
 

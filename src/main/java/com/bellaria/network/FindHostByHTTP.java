@@ -49,6 +49,8 @@ public class FindHostByHTTP {
 	}
 
 	public void cancel() {
+		// A reply that comes after this is no longer handed on
+		mHandler = null;
 		Log.d(tag, "Close");
 	}
 	
