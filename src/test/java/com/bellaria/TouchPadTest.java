@@ -1,7 +1,9 @@
 package com.bellaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import java.util.List;
@@ -31,7 +33,10 @@ public class TouchPadTest {
 
         touch(pad, MotionEvent.ACTION_DOWN, 20000, 50, 50);
         touch(pad, MotionEvent.ACTION_UP, 20100, 50, 50);
-        Thread.sleep(700);
+        // The tap becomes a click when a 400 ms timer posts it to the main thread
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("MOUSE LD 0 0\n", "MOUSE LU 0 0\n"), client.next(2));
 
