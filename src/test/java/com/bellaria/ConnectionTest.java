@@ -100,6 +100,7 @@ public class ConnectionTest {
         methods(false, false, true);
         openHome(10000);
         assertTrue(PodoRemoteHelper.mClient instanceof UDPProxyClient);
+        // The chosen relay client spends COUPLED on reopening its socket, which it does on a thread
         Thread.sleep(200);
         pressVolumeUp();
         standIns.await("relay: handed to the agent: REMOCON KMP VOLUP");
