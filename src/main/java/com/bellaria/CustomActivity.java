@@ -274,6 +274,8 @@ public class CustomActivity extends Activity
 			case CustomActivity.MENU_NAME:
 				if( event.getAction() == MotionEvent.ACTION_DOWN)
 				{
+					// a touch beside every button picks none
+					mCurrentButton = null;
 					// Hit test: the first button in list order whose bounds contain the touch is
 					// picked, and the loop stops with r set to that button's bounds.
 					Iterator<Button> iter = mButtonList.iterator();
@@ -312,6 +314,8 @@ public class CustomActivity extends Activity
 			{
 				if( event.getAction() == MotionEvent.ACTION_DOWN)
 				{
+					// a touch beside every button picks none
+					mCurrentButton = null;
 					Iterator<Button> iter = mButtonList.iterator();
 					while(iter.hasNext())
 					{

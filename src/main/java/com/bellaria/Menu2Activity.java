@@ -111,6 +111,11 @@ public class Menu2Activity extends Activity {
 
 				String email = PodoRemoteHelper.getPhoneNumber();
 
+				// a search that the other finder's earlier reply started is stopped first
+				if (mFindNetwork != null) {
+					mFindNetwork.stop();
+				}
+				
 				// The proxy client is always added, then UDP and TCP clients at the primary
 				// address if those methods are enabled in preferences.
 				mFindNetwork = new FindNetwork();
@@ -175,6 +180,10 @@ public class Menu2Activity extends Activity {
 
 				String email = PodoRemoteHelper.getPhoneNumber();
 
+				// a search that the other finder's earlier reply started is stopped first
+				if (mFindNetwork != null) {
+					mFindNetwork.stop();
+				}
 				mFindNetwork = new FindNetwork();
 
 				/**
@@ -433,6 +442,13 @@ public class Menu2Activity extends Activity {
 
 		if(mFindNetwork != null) {
 			mFindNetwork.stop();
+		}
+		// finders still searching would build clients for a closed screen
+		if (mFindHostByUDP != null) {
+			mFindHostByUDP.cancel();
+		}
+		if (mFindHostByHttp != null) {
+			mFindHostByHttp.cancel();
 		}
 
 		super.onDestroy();

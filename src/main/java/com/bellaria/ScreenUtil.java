@@ -25,6 +25,10 @@ public class ScreenUtil {
 		int height = dsp.getHeight();
 		int width = dsp.getWidth();
 		
+		// stored first: isQVGA and isHVGA read them
+		mWidth = width;
+		mHeight = height;
+		
 		if (isQVGA())
 		{
 			activity.getWindow().setFlags(
@@ -37,9 +41,6 @@ public class ScreenUtil {
 		{
 			activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
-		
-		mWidth = width;
-		mHeight = height;
 	}
 	
 	

@@ -170,7 +170,7 @@ public class TouchPadActivity2 extends Activity {
 	{	
 		private int mWhat;
 		private int mDelay;
-		private boolean mRun = false;
+		private volatile boolean mRun = false;
 		
 		public TimerThread(int what, int delay)
 		{

@@ -125,6 +125,12 @@ public class WinActivity extends Activity {
 			                   public void onClick(DialogInterface dialog, int id) {
 			                       removeDialog(IDD_CONFIRM_DIALOG);
 			               }
+			           })
+			           .setOnCancelListener(new DialogInterface.OnCancelListener() {
+			                   public void onCancel(DialogInterface dialog) {
+			                       // dismissed with Back: the next press builds the dialog for its own mode
+			                       removeDialog(IDD_CONFIRM_DIALOG);
+			               }
 			           }).create();
 			break;
 		}

@@ -40,7 +40,9 @@ public class ConnectionTest {
         if (home != null) {
             home.pause().stop().destroy();
         }
-        standIns.close();
+        if (standIns != null) {
+            standIns.close();
+        }
     }
 
     private void methods(boolean tcp, boolean udp, boolean relay) {
@@ -113,6 +115,21 @@ public class ConnectionTest {
         standIns = new StandIns("01012340004");
         openHome(3000);
         assertEquals("lookup: 01000000000 -> no address", standIns.await("lookup: 01000000000"));
+        assertNull(PodoRemoteHelper.mClient);
+    }
+
+    @Test
+    public void aHomeClosedBeforeTheAgentAnswersConnectsNothing() throws Exception {
+        PodoRemoteHelper.setPhoneNumber("01012340005");
+        methods(false, true, false);
+        ActivityController<Menu2Activity> closed = Robolectric.buildActivity(Menu2Activity.class).setup();
+        Thread.sleep(300);
+        closed.pause().stop().destroy();
+        standIns = new StandIns("01012340005", "agent");
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         assertNull(PodoRemoteHelper.mClient);
     }
 }

@@ -1,6 +1,7 @@
 package com.bellaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bellaria.custom.CommandHelper;
+import com.bellaria.custom.CustomHelper;
+
+import java.io.File;
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -80,7 +85,7 @@ public class CustomTest {
         tapIn(CustomActivity.MENU_NAME, 100, 200);
         EditText name = (EditText) layout().getChildAt(layout().getChildCount() - 1);
         assertEquals(View.VISIBLE, name.getVisibility());
-        name.setText("Next slide");
+        name.setText("Q&A <next>");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         tapIn(CustomActivity.MENU_ACTION, 100, 200);
@@ -104,7 +109,7 @@ public class CustomTest {
 
         reopen();
         Button button = onlyButton();
-        assertEquals("Next slide", button.getText().toString());
+        assertEquals("Q&A <next>", button.getText().toString());
         AbsoluteLayout.LayoutParams kept = (AbsoluteLayout.LayoutParams) button.getLayoutParams();
         assertEquals(List.of(150, moved.y, 60, 60), List.of(kept.x, kept.y, kept.width, kept.height));
         button.performClick();
@@ -115,5 +120,19 @@ public class CustomTest {
         assertNull(onlyButton());
         reopen();
         assertNull(onlyButton());
+    }
+
+    @Test
+    public void eachPlayersSubtitleCommandsNameThatPlayer() {
+        CommandHelper commands = new CommandHelper();
+        assertEquals(List.of("REMOCON CCP PRETEXT\n", "REMOCON GOM NEXTTEXT\n", "REMOCON DPP PRETEXT\n"),
+                List.of(commands.getCommand(176).mCmd, commands.getCommand(179).mCmd, commands.getCommand(180).mCmd));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenReportsFailure() {
+        File files = new File(Environment.getExternalStorageDirectory(), "android/data/com.bellaria/files");
+        assertTrue(new File(files, "broken.xml").mkdirs());
+        assertFalse(CustomHelper.SaveXML("broken.xml", new ArrayList<>()));
     }
 }

@@ -13,7 +13,17 @@ import android.view.SurfaceView;
 
 import com.bellaria.desktop.DesktopView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,30 +69,87 @@ public class DesktopTest {
         }
     }
 
+    /** Opens the remote desktop and gives it its surface, which starts the screen's connection. */
+    private static DesktopView open() {
+        DesktopView view = Robolectric.setupActivity(DesktopActivity.class).findViewById(R.id.DesktopView01);
+        for (SurfaceHolder.Callback callback : ((Screen) view.getHolder()).getCallbacks()) {
+            callback.surfaceCreated(view.getHolder());
+        }
+        return view;
+    }
+
+    private static void close(DesktopView view) {
+        for (SurfaceHolder.Callback callback : ((Screen) view.getHolder()).getCallbacks()) {
+            callback.surfaceDestroyed(view.getHolder());
+        }
+    }
+
+    private static Bitmap awaitImage(DesktopView view) throws InterruptedException {
+        Screen screen = (Screen) view.getHolder();
+        for (int i = 0; i < 100 && screen.shown == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(screen.shown);
+        return screen.shown;
+    }
+
     @Test
     public void showsTheStreamedScreenAndTapsClick() throws Exception {
         RecordingClient client = RecordingClient.connect();
         try (StandIns agent = new StandIns("01077778888", "agent")) {
-            DesktopView view = Robolectric.setupActivity(DesktopActivity.class).findViewById(R.id.DesktopView01);
-            Screen screen = (Screen) view.getHolder();
-            for (SurfaceHolder.Callback callback : screen.getCallbacks()) {
-                callback.surfaceCreated(screen);
-            }
+            DesktopView view = open();
             agent.await("agent/tcp: SCREENON");
-            for (int i = 0; i < 100 && screen.shown == null; i++) {
-                Thread.sleep(50);
-            }
-            assertNotNull(screen.shown);
-            assertEquals(List.of(640, 400), List.of(screen.shown.getWidth(), screen.shown.getHeight()));
+            Bitmap shown = awaitImage(view);
+            assertEquals(List.of(640, 400), List.of(shown.getWidth(), shown.getHeight()));
 
             view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
             view.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 50, 0));
             assertEquals(List.of("MOUSE LD 100 50\n", "MOUSE LU 100 50\n"), client.next(2));
 
-            for (SurfaceHolder.Callback callback : screen.getCallbacks()) {
-                callback.surfaceDestroyed(screen);
-            }
+            close(view);
             assertEquals(List.of("SCREENOFF\n"), client.next(1));
+        }
+    }
+
+    @Test
+    public void aLengthThatArrivesInTwoPiecesStillFramesTheImage() throws Exception {
+        RecordingClient.connect();
+        try (ServerSocket agent = new ServerSocket(7879, 1, InetAddress.getByName("127.0.0.1"))) {
+            agent.setSoTimeout(5000);
+            DesktopView view = open();
+            try (Socket peer = agent.accept()) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+                byte[] length = ByteBuffer.allocate(4).putInt(png.size()).array();
+                OutputStream out = peer.getOutputStream();
+                out.write(length, 0, 2);
+                out.flush();
+                Thread.sleep(200);
+                out.write(length, 2, 2);
+                png.writeTo(out);
+                out.flush();
+                assertEquals(320, awaitImage(view).getWidth());
+            } finally {
+                close(view);
+            }
+        }
+    }
+
+    @Test
+    public void aDesktopThatCannotBeReachedClosesWithoutACrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            RecordingClient client = RecordingClient.connect();
+            DesktopView view = open();
+            Thread.sleep(300);
+            close(view);
+            assertEquals(List.of("SCREENOFF\n"), client.next(1));
+            Thread.sleep(300);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 }

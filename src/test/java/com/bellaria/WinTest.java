@@ -1,6 +1,7 @@
 package com.bellaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.Spinner;
@@ -31,6 +32,14 @@ public class WinTest {
         WinActivity win = controller.get();
         Spinner delays = win.findViewById(R.id.spinner1);
         delays.setSelection(2);
+        ShadowLooper.idleMainLooper();
+
+        win.findViewById(R.id.btnStart).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        win.findViewById(R.id.btnStop).performClick();
+        assertEquals(win.getString(R.string.win_msg_shutdown), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
 
         confirm(win, R.id.btnStart, AlertDialog.BUTTON_NEGATIVE);

@@ -43,8 +43,7 @@ public class ConnectionThread extends Thread {
 		int ret = 0;
 		if (socket != null) {
 			if (socket != null && socket.isConnected()) {
-				ByteBuffer buf = ByteBuffer.allocateDirect(msg.length()+1);
-				buf.put(msg.getBytes());
+				ByteBuffer buf = ByteBuffer.wrap(msg.getBytes());
 				try {
 					ret = socket.write(buf);
 				} catch (IOException e) {
@@ -72,13 +71,14 @@ public class ConnectionThread extends Thread {
 	}
 	
 	public void run() {
+		Selector selector = null;
 		try {
 			SocketAddress addr = new InetSocketAddress("remote-server.example", 7010);
 			this.socket = SocketChannel.open();
 			this.socket.configureBlocking(false); // NonBlocking 모드로 설정
 			this.socket.connect(addr);
 			Log.d("ResourceApp Log",  "socket.connect(addr);");
-			Selector selector = Selector.open();
+			selector = Selector.open();
 			Log.d("ResourceApp Log",  "Selector.open();");
 			int socketOps = SelectionKey.OP_CONNECT | SelectionKey.OP_READ | SelectionKey.OP_WRITE;
 			socket.register(selector, socketOps);
@@ -121,6 +121,10 @@ public class ConnectionThread extends Thread {
 					}
 					
 					if(key.isReadable()) {
+						// a line longer than the buffer makes it grow, so it is still read whole
+						if (!rbuf.hasRemaining()) {
+							rbuf = ByteBuffer.allocate(rbuf.capacity() * 2).put(rbuf.array());
+						}
 						int count = channel.read(rbuf);
 						if (count < 0) {
 							Log.d("ResourceApp Log",  "read error");
@@ -144,9 +148,7 @@ public class ConnectionThread extends Thread {
 								msg = msgQue.element();
 								msgQue.remove();
 							}
-							sbuf.clear();
-							sbuf.put(msg.getBytes());
-							sbuf.flip();
+							sbuf = ByteBuffer.wrap(msg.getBytes());
 							int ret;
 							try {
 								ret = channel.write(sbuf);
@@ -170,6 +172,15 @@ public class ConnectionThread extends Thread {
 			}
 			e2.printStackTrace();
 		} finally {
+			try {
+				if (this.socket != null) {
+					this.socket.close();
+				}
+				if (selector != null) {
+					selector.close();
+				}
+			} catch (IOException e) {
+			}
 			this.socket = null;
 		}
 		

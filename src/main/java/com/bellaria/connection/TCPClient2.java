@@ -10,11 +10,12 @@ public class TCPClient2 implements Runnable {
     }
 
    public void run(){
+	  SocketChannel socket = null;
 	  try{
 		  
 		  SocketAddress addr = new InetSocketAddress("192.168.1.5", 1024);
 		  
-		  SocketChannel socket  = SocketChannel.open(addr);
+		  socket  = SocketChannel.open(addr);
 		  socket.configureBlocking(true);
 		  
 		  	int i = 10;
@@ -26,14 +27,14 @@ public class TCPClient2 implements Runnable {
 
 		  		//echo
 			  	if (ret > 0) {
-			  		buf.clear();
+			  		buf.flip();
 			  		socket.write(buf);
 			  	}
 			  	else {	
 					//failure
 			  		String msg = String.format("read:%d\r\n", ret);
 			  		buf.put(msg.getBytes());
-			  		buf.clear();
+			  		buf.flip();
 			  		socket.write(buf);
 				}
 			  	
@@ -42,7 +43,14 @@ public class TCPClient2 implements Runnable {
 			socket.close();
 			
 		}catch(Exception e){
-			;
+			e.printStackTrace();
+		}finally{
+			try{
+				if (socket != null) {
+					socket.close();
+				}
+			}catch(Exception e){
+			}
 		}
     }
 }

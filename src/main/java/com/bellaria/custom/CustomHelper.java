@@ -1,6 +1,7 @@
 package com.bellaria.custom;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
 
@@ -28,7 +29,7 @@ public class CustomHelper {
 			AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams)b.getLayoutParams();
 			
 			sData += "  <button>\r\n";
-			sData += "    <name>" + b.getText().toString() + "</name>\r\n";
+			sData += "    <name>" + TextUtils.htmlEncode(b.getText().toString()) + "</name>\r\n";
 			sData += "    <x>" + String.valueOf(p.x) + "</x>\r\n";
 			sData += "    <y>" + String.valueOf(p.y) + "</y>\r\n";
 			sData += "    <width>" + String.valueOf(p.width) + "</width>\r\n";
@@ -154,7 +155,8 @@ public class CustomHelper {
 			if(ch != null)
 				chString = new String(ch, start, length);
 			if(inName) {
-				button.setText(chString);
+				// the parser may hand on a name in pieces, split at &amp; and the like
+				button.setText(button.getText().toString() + chString);
 			} else if(inX){
 				param.x = Integer.parseInt(chString);
 			} else if(inY){

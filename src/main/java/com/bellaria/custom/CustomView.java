@@ -84,6 +84,7 @@ public class CustomView extends View {
 					return super.onTouchEvent(event);
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					if (mMovingButton != null) {
+						invalidate(mMovingButton.rect);
 						mMovingButton.rect.offsetTo((int)event.getX(), (int)event.getY());
 						invalidate(mMovingButton.rect);
 					}

@@ -16,6 +16,8 @@ import com.bellaria.ScreenUtil;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -33,7 +35,7 @@ public class DesktopView extends SurfaceView implements SurfaceHolder.Callback {
 	private DesktopThread mThread;
 	private int mCanvasWidth = 1;
 	private int mCanvasHeight = 1;
-	private boolean mRun = false;
+	private volatile boolean mRun = false;
 	
 	private Bitmap mBackgroundImage;
 	
@@ -187,8 +189,13 @@ public class DesktopView extends SurfaceView implements SurfaceHolder.Callback {
 			String s = "SCREENOFF\n"; 
 			PodoRemoteHelper.sendString(s);
 			try {
-		        mIn.close();
-		        mOut.close();
+				// both are null when the connection failed
+				if (mIn != null) {
+					mIn.close();
+				}
+				if (mOut != null) {
+					mOut.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
@@ -205,7 +212,7 @@ public class DesktopView extends SurfaceView implements SurfaceHolder.Callback {
 			try {
 				if (mSocket.isConnected()) {
 					byte[] byteLength = new byte[4];
-					mIn.read(byteLength, 0, byteLength.length);
+					new DataInputStream(mIn).readFully(byteLength);
 					int length = this.getInt(byteLength);
 					if (length < 0) {
 						return;
@@ -220,7 +227,7 @@ public class DesktopView extends SurfaceView implements SurfaceHolder.Callback {
 								0,
 								Math.min(chunk.length, length - readCount));
 						if (readLength < 0) {
-							break;
+							throw new EOFException();
 						}
 						data.write(chunk, 0, readLength);
 						readCount += readLength;
@@ -236,6 +243,8 @@ public class DesktopView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// the stream has ended or failed: no more images come
+				mRun = false;
 			}
 		}
 		

@@ -15,14 +15,14 @@ public class DialogHelper {
 	private static WeakHashMap<String, Dialog> dialogs = new WeakHashMap<String, Dialog>();
 	private static String currentDialog = null;
 	
-	public static void put(String name, Context ctx, String title, String msg) {
+	public static synchronized void put(String name, Context ctx, String title, String msg) {
 		if (dialogs.containsKey(name) == false) {
 			ProgressDialog pd = ProgressDialog.show(ctx, title, msg, true);
 			dialogs.put(name, (Dialog)pd);
 		}
 	}
 	
-	public static void put_t(String name, Context ctx, String title, String msg, long delay) {
+	public static synchronized void put_t(String name, Context ctx, String title, String msg, long delay) {
 		if (dialogs.containsKey(name) == false) {
 			Dialog pd = new Dialog(ctx);
 			pd.setContentView(R.layout.messagebox);
@@ -31,31 +31,36 @@ public class DialogHelper {
 			messageBox.setText(msg);
 			pd.show();
 			dialogs.put(name, pd);
+			final Timer myTimer = new Timer();
 			TimerTask myTask = new TimerTask() {
 				@Override
 				public void run() {
-					if (currentDialog != null) {
-						DialogHelper.remove(currentDialog);
-						currentDialog = null;
+					// the map and currentDialog are shared with the UI thread
+					synchronized (DialogHelper.class) {
+						if (currentDialog != null) {
+							DialogHelper.remove(currentDialog);
+							currentDialog = null;
+						}
 					}
+					// its one task is done, so its thread ends
+					myTimer.cancel();
 				}
 			};
-			Timer myTimer = new Timer();
 			myTimer.schedule(myTask, delay);
 		}
 	}
 	
-	public static Dialog get(String name) {
+	public static synchronized Dialog get(String name) {
 		return dialogs.get(name);
 	}
 	
-	public static void remove(String name) {
+	public static synchronized void remove(String name) {
 		Dialog pd = dialogs.get(name);
 		if (pd != null) pd.dismiss();
 		dialogs.remove(name);
 	}
 	
-	public static String setCurrentDialog(String name) {
+	public static synchronized String setCurrentDialog(String name) {
 		String prev = currentDialog;
 		currentDialog = name;
 		return prev;

@@ -47,7 +47,7 @@ public class BA_UDPClient extends ClientAdapter {
 		}
 		
 		try {
-			DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), mSocketAddress);
+			DatagramPacket dp = new DatagramPacket(message.getBytes(), message.getBytes().length, mSocketAddress);
 			mSocket.send(dp);
 		} catch (SocketException e) {
 			e.printStackTrace();
@@ -88,7 +88,7 @@ public class BA_UDPClient extends ClientAdapter {
 
 		final String message = "CONNECT?";
 		try {
-			DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), mSocketAddress);
+			DatagramPacket dp = new DatagramPacket(message.getBytes(), message.getBytes().length, mSocketAddress);
 			mSocket.send(dp);
 		} catch (SocketException e) {
 			e.printStackTrace();
@@ -115,7 +115,7 @@ public class BA_UDPClient extends ClientAdapter {
 		public void run() {
 			if(mSocket != null) {
 				try {
-					DatagramPacket dp = new DatagramPacket(mMessage.getBytes(), mMessage.length(), mSocketAddress);
+					DatagramPacket dp = new DatagramPacket(mMessage.getBytes(), mMessage.getBytes().length, mSocketAddress);
 					mSocket.send(dp);
 				} catch (SocketException e) {
 					e.printStackTrace();

@@ -27,8 +27,14 @@ public class BA_UDPProxyClient extends ClientAdapter {
 		
 		mThread = new Thread() {
 			public void run() {
+				DatagramSocket socket = null;
 				try {
-					mSocket = new DatagramSocket();
+					DatagramSocket replaced = mSocket;
+					mSocket = socket = new DatagramSocket();
+					// a setup that an earlier send started is closed, so one socket stays open
+					if (replaced != null) {
+						replaced.close();
+					}
 					mSocketAddress = new InetSocketAddress(mUri, mPort);
 					
 					while(mSocket != null) {
@@ -42,7 +48,10 @@ public class BA_UDPProxyClient extends ClientAdapter {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-					cancel();
+					// Only this thread's own socket is closed: a reconnect may already have replaced it
+					if (mSocket == socket) {
+						cancel();
+					}
 				} catch(NullPointerException e) {
 					e.printStackTrace();
 				}
@@ -67,7 +76,7 @@ public class BA_UDPProxyClient extends ClientAdapter {
 			message = String.format("C%s;%s", mKey, message);
 
 			try {
-				DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), mSocketAddress);
+				DatagramPacket dp = new DatagramPacket(message.getBytes(), message.getBytes().length, mSocketAddress);
 				mSocket.send(dp);
 			} catch (SocketException e) {
 				e.printStackTrace();
@@ -84,7 +93,7 @@ public class BA_UDPProxyClient extends ClientAdapter {
 	public void sendRawString(String message) {
 		if(mSocket != null && mSocketAddress != null) {
 			try {
-				DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), mSocketAddress);
+				DatagramPacket dp = new DatagramPacket(message.getBytes(), message.getBytes().length, mSocketAddress);
 				mSocket.send(dp);
 			} catch (SocketException e) {
 				e.printStackTrace();
@@ -130,7 +139,7 @@ public class BA_UDPProxyClient extends ClientAdapter {
 		public void run() {
 			if(mSocket != null) {
 				try {
-					DatagramPacket dp = new DatagramPacket(mMessage.getBytes(), mMessage.length(), mSocketAddress);
+					DatagramPacket dp = new DatagramPacket(mMessage.getBytes(), mMessage.getBytes().length, mSocketAddress);
 					mSocket.send(dp);
 				} catch (SocketException e) {
 					e.printStackTrace();

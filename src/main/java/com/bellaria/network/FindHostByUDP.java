@@ -20,8 +20,8 @@ public class FindHostByUDP {
 	private int mPort;
 	private String mSip;
 	private String mKey;
-	private DatagramSocket mSocket;
-	private boolean mFind;
+	private volatile DatagramSocket mSocket;
+	private volatile boolean mFind;
 	
 	public int getPort() {
 		return mPort;
@@ -81,7 +81,8 @@ public class FindHostByUDP {
 		Thread t = new Thread(){
 			public void run() {
 				try {
-					mSocket = new DatagramSocket();
+					// the broadcast thread keeps its own reference: the receiver may null the field meanwhile
+					final DatagramSocket socket = mSocket = new DatagramSocket();
 					mSocket.setBroadcast(true);
 					mFind = false;
 					Thread t = new Thread() {
@@ -97,7 +98,7 @@ public class FindHostByUDP {
 							for(int i=0;i< 15 && mSocket != null && mFind == false;++i) {
 								Log.d(tag, String.valueOf(i)+broadcastAddress.toString());
 								try {
-									mSocket.send(dp);
+									socket.send(dp);
 								} catch (IOException e) {
 									e.printStackTrace();
 									break;
@@ -109,7 +110,7 @@ public class FindHostByUDP {
 								}
 							}
 							if(mSocket != null) {
-								mSocket.close();
+								socket.close();
 								mSocket = null;
 								
 							}

@@ -44,20 +44,19 @@ public class UDPClient extends ClientAdapter {
 	public void sendString(String message) {
 		if(mSocket == null ) {
 			setupClient(mUri, mPort);
-		} else {
-			Thread t = new Thread(new SendRunnable(mSocket, mSocketAddress, message));
-			t.start();
 		}
+		Thread t = new Thread(new SendRunnable(mSocket, mSocketAddress, message));
+		t.start();
 	}
 	
 	@Override
 	public void findNetwork() {
+		// set up here, not on the thread: the CONNECT? sender below takes the socket now
+		if(mSocket == null ) {
+			setupClient(mUri, mPort);
+		}
 		Thread t = new Thread() {
 			public void run() {
-				if(mSocket == null ) {
-					setupClient(mUri, mPort);
-				}
-				
 				Log.d(tag, "findNetwork " + String.valueOf(mCallbackMsg));
 				try {
 					final byte[] buf = new byte[10];
@@ -98,7 +97,7 @@ public class UDPClient extends ClientAdapter {
 		public void run() {
 			if(mSocket != null) {
 				try {
-					DatagramPacket dp = new DatagramPacket(mMessage.getBytes(), mMessage.length(), mSocketAddress);
+					DatagramPacket dp = new DatagramPacket(mMessage.getBytes(), mMessage.getBytes().length, mSocketAddress);
 					mSocket.send(dp);
 				} catch (SocketException e) {
 					e.printStackTrace();

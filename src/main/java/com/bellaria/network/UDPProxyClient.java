@@ -29,7 +29,12 @@ public class UDPProxyClient extends ClientAdapter {
 			public void run() {
 				DatagramSocket socket = null;
 				try {
+					DatagramSocket replaced = mSocket;
 					mSocket = socket = new DatagramSocket();
+					// a setup that an earlier send started is closed, so one socket stays open
+					if (replaced != null) {
+						replaced.close();
+					}
 					mSocketAddress = new InetSocketAddress(mUri, mPort);
 
 					while (mSocket != null) {
@@ -114,7 +119,7 @@ public class UDPProxyClient extends ClientAdapter {
 		public void run() {
 			if (mSocket != null) {
 				try {
-				    DatagramPacket dp = new DatagramPacket(mMessage.getBytes(), mMessage.length(), mSocketAddress);
+				    DatagramPacket dp = new DatagramPacket(mMessage.getBytes(), mMessage.getBytes().length, mSocketAddress);
 				    mSocket.send(dp);
 				} catch (SocketException e) {
 				    e.printStackTrace();

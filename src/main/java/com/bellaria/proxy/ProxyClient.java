@@ -70,7 +70,7 @@ public class ProxyClient {
 	public void sendString(String message) {
 		if (!mCanceled) {
 			try {
-			    DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), mSocketAddress);
+			    DatagramPacket dp = new DatagramPacket(message.getBytes(), message.getBytes().length, mSocketAddress);
 			    mSocket.send(dp);
 			} catch (SocketException e) {
 			    e.printStackTrace();

@@ -73,20 +73,27 @@ public class FileUtil {
 			f.mkdirs();
 			String path = Environment.getExternalStorageDirectory().toString() + "/android/data/com.bellaria/files/" + path2;
 
-			BufferedWriter out;
+			BufferedWriter out = null;
 			try {
 				out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(path)), "UTF-8"));
 				out.write(xml);
 				out.flush();
 				out.close();
+				b = true;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} catch (IOException e) {
+				}
 			}
-			b = true;
 		}
 
 		return b;

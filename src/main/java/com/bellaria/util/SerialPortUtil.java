@@ -53,8 +53,9 @@ public class SerialPortUtil {
 
 								// Pick the first paired device that accepts a connection
 								for (BluetoothDevice device : pairedDevices) {
+									BluetoothSocket socket = null;
 									try {
-										BluetoothSocket socket = device.createRfcommSocketToServiceRecord(MY_UUID);
+										socket = device.createRfcommSocketToServiceRecord(MY_UUID);
 										socket.connect();
 										socket.close();
 										
@@ -62,6 +63,12 @@ public class SerialPortUtil {
 								    	break;
 									} catch (IOException e) {
 										e.printStackTrace();
+										try {
+											if (socket != null) {
+												socket.close();
+											}
+										} catch (IOException e2) {
+										}
 									}
 								}
 							}
@@ -133,7 +140,14 @@ public class SerialPortUtil {
 
 					mOut = mSocket.getOutputStream();
 				} catch (IOException e1) {
-					// a failed connect leaves mOut unset, so nothing is written
+					// a failed connect is closed and dropped, so the next message connects again
+					try {
+						if (mSocket != null) {
+							mSocket.close();
+						}
+					} catch (IOException e2) {
+					}
+					mSocket = null;
 				}
 			}
 			

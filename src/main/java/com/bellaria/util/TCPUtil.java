@@ -56,6 +56,7 @@ public class TCPUtil {
 		            Log.d("TCPUtil", "Connection");
 		        } catch (Exception e) {
 		        	Log.d("TCP", "C: Error", e);
+		        	mSocket = null;
 		            return ret;
 		        } 
 			 }
@@ -107,19 +108,27 @@ public class TCPUtil {
 
 	public static boolean postData(String urlString, String postString) {
 		boolean ret = true;
+		SocketChannel socket = null;
 		
 		try {
 		    SocketAddress addr = new InetSocketAddress(urlString, 7879);
 
-		    SocketChannel socket = SocketChannel.open(addr);
+		    socket = SocketChannel.open(addr);
 	        socket.configureBlocking(true);
-	        ByteBuffer buf = ByteBuffer.allocateDirect(100);
+	        ByteBuffer buf = ByteBuffer.allocateDirect(postString.getBytes().length);
 	        buf.put(postString.getBytes());
 	        buf.flip();
 	        socket.write(buf);
 	        socket.close();
         } catch (Exception e) {
 			ret = false;
+        } finally {
+			try {
+				if (socket != null) {
+					socket.close();
+				}
+			} catch (IOException e) {
+			}
         }
 		
 		return ret;

@@ -41,7 +41,7 @@ public class UDPUtil {
 
 		if (mSocket != null) {
 		    try {
-			    DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), mSocketAddress);
+			    DatagramPacket dp = new DatagramPacket(message.getBytes(), message.getBytes().length, mSocketAddress);
 			    mSocket.send(dp);
 		    } catch (SocketException e) {
 		    	e.printStackTrace();
@@ -56,6 +56,9 @@ public class UDPUtil {
 		
 	    try {
 			mSocketAddress = new InetSocketAddress(uri, 7880);
+			if (mSocket != null) {
+				mSocket.close();
+			}
 		    mSocket = new DatagramSocket();
 	
 		    // Waits for an "OK" reply from the receiver
@@ -79,7 +82,7 @@ public class UDPUtil {
 		    t.start();
 		    
 		    int retries = 10;
-		    DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), mSocketAddress);
+		    DatagramPacket dp = new DatagramPacket(message.getBytes(), message.getBytes().length, mSocketAddress);
 		    
 	        mSocket.send(dp);
 	        Log.d("UDPUtil", "send : " + uri);
@@ -87,9 +90,6 @@ public class UDPUtil {
 	    	    Log.d("UDPUtil", String.valueOf(retries));
 	    	    Thread.sleep(100);
 		    }
-		    
-		    mSocket.close();
-		    mSocket = null;
 	    } catch (SocketException e) {
 	    	e.printStackTrace();
 	    } catch (IOException e) {
@@ -98,6 +98,11 @@ public class UDPUtil {
 	    	e.printStackTrace();
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    } finally {
+	    	if (mSocket != null) {
+	    		mSocket.close();
+	    		mSocket = null;
+	    	}
 	    }
 		
 	    return mRet;
