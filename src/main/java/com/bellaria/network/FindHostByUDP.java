@@ -81,7 +81,7 @@ public class FindHostByUDP {
 		Thread t = new Thread(){
 			public void run() {
 				try {
-					// the broadcast thread keeps its own reference: the receiver may null the field meanwhile
+					// both threads keep their own reference: the other one may null the field meanwhile
 					final DatagramSocket socket = mSocket = new DatagramSocket();
 					mSocket.setBroadcast(true);
 					mFind = false;
@@ -123,7 +123,7 @@ public class FindHostByUDP {
 					while(true) {
 						Log.d(tag, "Wait");
 						DatagramPacket packet = new DatagramPacket(buf, buf.length);
-						mSocket.receive(packet);
+						socket.receive(packet);
 						String data = new String(buf, 0, packet.getLength());
 						if(data.contains("PODOREMOTE?")) {
 							Log.d(tag, packet.getAddress().getHostAddress().toString() + ":" + String.valueOf(packet.getPort()));
