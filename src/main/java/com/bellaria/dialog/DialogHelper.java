@@ -35,12 +35,10 @@ public class DialogHelper {
 			TimerTask myTask = new TimerTask() {
 				@Override
 				public void run() {
-					// the map and currentDialog are shared with the UI thread
-					synchronized (DialogHelper.class) {
-						if (currentDialog != null) {
-							DialogHelper.remove(currentDialog);
-							currentDialog = null;
-						}
+					// taken and cleared in one step: the UI thread shares currentDialog
+					String name = setCurrentDialog(null);
+					if (name != null) {
+						DialogHelper.remove(name);
 					}
 					// its one task is done, so its thread ends
 					myTimer.cancel();
