@@ -76,7 +76,7 @@ public class TouchPadActivity extends Activity {
 		});
     }
 
-    private static final int HM_LONG_CKICKED = 1; 
+    private static final int HM_LONG_CLICKED = 1; 
     private static final int HM_SHORT_CLICK = 2; 
     
     private int mCount = 0;
@@ -96,7 +96,7 @@ public class TouchPadActivity extends Activity {
     	@Override
     	public void handleMessage(Message msg) 
     	{    			
-    		if (msg.what == HM_LONG_CKICKED)
+    		if (msg.what == HM_LONG_CLICKED)
 			{
 				PodoRemoteHelper.sendString(String.format("MOUSE %s 0 0\n", "RD"));
 				PodoRemoteHelper.sendString(String.format("MOUSE %s 0 0\n", "RU"));
@@ -171,7 +171,7 @@ public class TouchPadActivity extends Activity {
 	        	{
 	        		bDragging = false;
 	        		
-	            	mTimer = new TimerThread(HM_LONG_CKICKED, 1400);
+	            	mTimer = new TimerThread(HM_LONG_CLICKED, 1400);
 	            	mTimer.setRunning(true);
 	            	mTimer.start();
 	        	}

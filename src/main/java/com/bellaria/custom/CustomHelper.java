@@ -78,7 +78,7 @@ public class CustomHelper {
 		private String sHeightTagName = "height";
 		private String sCommandTagName = "command";
 		
-		private CommandHelper mCommandHepler = new CommandHelper();
+		private CommandHelper mCommandHelper = new CommandHelper();
 		private Button button = null;
 		private CommandHelper.CustomCommand cc = null;
 		AbsoluteLayout.LayoutParams param = null;
@@ -168,7 +168,7 @@ public class CustomHelper {
 			} else if(inCommand){
 				int sCommand = Integer.parseInt(chString);
 				if (sCommand >= 0) {
-					CommandHelper.CustomCommand cc = mCommandHepler.getCommand(sCommand);
+					CommandHelper.CustomCommand cc = mCommandHelper.getCommand(sCommand);
 					button.setTag(cc);
 				}
 			}
