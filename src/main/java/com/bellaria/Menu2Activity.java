@@ -122,7 +122,7 @@ public class Menu2Activity extends Activity {
 
 				//proxy
 				mFindNetwork.addClient(new UDPProxyClient(email,
-						203, "udp-relay.example",
+						FindNetwork.FN_PROXY, "udp-relay.example",
 						7881));
 
 				/**
@@ -130,7 +130,7 @@ public class Menu2Activity extends Activity {
 				 */
 				if (PodoRemoteHelper.isUdpMethod()) {
 					mFindNetwork.addClient(new UDPClient(email,
-							202,
+							FindNetwork.FN_UDP,
 							mFindHostByHttp.getSip(), 7880));
 				}
 
@@ -139,19 +139,19 @@ public class Menu2Activity extends Activity {
 				 */
 				if (PodoRemoteHelper.isTcpMethod()) {
 					mFindNetwork.addClient(new TCPClient(email,
-							201,
+							FindNetwork.FN_TCP,
 							mFindHostByHttp.getSip(), 7879));
 				}
 
-				// A second UDP and TCP pair targets getSip2(), added under the numbers 205 and
-				// 204.
+				// A second UDP and TCP pair targets getSip2(), added under FN_UDP2 and
+				// FN_TCP2.
 				if (mFindHostByHttp.getSip() != mFindHostByHttp.getSip2()) {
 					/**
 					 * udp 2
 					 */
 					if (PodoRemoteHelper.isUdpMethod()) {
 						mFindNetwork.addClient(new UDPClient(email,
-								205, mFindHostByHttp
+								FindNetwork.FN_UDP2, mFindHostByHttp
 										.getSip2(), 7880));
 					}
 
@@ -160,7 +160,7 @@ public class Menu2Activity extends Activity {
 					 */
 					if (PodoRemoteHelper.isTcpMethod()) {
 						mFindNetwork.addClient(new TCPClient(email,
-								204, mFindHostByHttp.getSip2(),
+								FindNetwork.FN_TCP2, mFindHostByHttp.getSip2(),
 								7879));
 					}
 				}
@@ -190,7 +190,7 @@ public class Menu2Activity extends Activity {
 				 * udp
 				 */
 				mFindNetwork.addClient(new UDPClient(email,
-						202, mFindHostByUDP.getSip(),
+						FindNetwork.FN_UDP, mFindHostByUDP.getSip(),
 						7880));
 
 				/**
@@ -198,13 +198,13 @@ public class Menu2Activity extends Activity {
 				 */
 				if (PodoRemoteHelper.isTcpMethod()) {
 					mFindNetwork.addClient(new TCPClient(email,
-							201,
+							FindNetwork.FN_TCP,
 							mFindHostByUDP.getSip(), 7879));
 				}
 
 				if(PodoRemoteHelper.isProxyMethod()) {
 					mFindNetwork.addClient(new UDPProxyClient(email,
-							203, mFindHostByUDP.getSip(),
+							FindNetwork.FN_PROXY, mFindHostByUDP.getSip(),
 							7881));
 				}
 

@@ -2,6 +2,8 @@ package com.bellaria.connection;
 
 import android.os.Handler;
 
+import com.bellaria.ActivityMessage;
+
 public class Interpreter {
 	private Handler loginHandler = null;
 	private Handler menuHandler = null;
@@ -20,9 +22,9 @@ public class Interpreter {
 			
 			if (res.length > 1 && res[0].equals("COUPLED")) {
 				if (res[1].equals("ON")) {
-					menuHandler.sendMessage(menuHandler.obtainMessage(0));
+					menuHandler.sendMessage(menuHandler.obtainMessage(ActivityMessage.AM_COUPLED_ON));
 				} else if (res[1].equals("OFF")) {
-					menuHandler.sendMessage(menuHandler.obtainMessage(1));
+					menuHandler.sendMessage(menuHandler.obtainMessage(ActivityMessage.AM_COUPLED_OFF));
 				}
 			}
 		}
