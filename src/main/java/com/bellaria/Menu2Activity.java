@@ -109,7 +109,7 @@ public class Menu2Activity extends Activity {
 				mFindHostByUDP.cancel();
 				mFindHostByHttp.cancel();
 
-				String email = PodoRemoteHelper.getPhoneNumber();
+				String phoneNumber = PodoRemoteHelper.getPhoneNumber();
 
 				// a search that the other finder's earlier reply started is stopped first
 				if (mFindNetwork != null) {
@@ -121,7 +121,7 @@ public class Menu2Activity extends Activity {
 				mFindNetwork = new FindNetwork();
 
 				//proxy
-				mFindNetwork.addClient(new UDPProxyClient(email,
+				mFindNetwork.addClient(new UDPProxyClient(phoneNumber,
 						FindNetwork.FN_PROXY, "udp-relay.example",
 						7881));
 
@@ -129,7 +129,7 @@ public class Menu2Activity extends Activity {
 				 * udp
 				 */
 				if (PodoRemoteHelper.isUdpMethod()) {
-					mFindNetwork.addClient(new UDPClient(email,
+					mFindNetwork.addClient(new UDPClient(phoneNumber,
 							FindNetwork.FN_UDP,
 							mFindHostByHttp.getSip(), 7880));
 				}
@@ -138,7 +138,7 @@ public class Menu2Activity extends Activity {
 				 * tcp client
 				 */
 				if (PodoRemoteHelper.isTcpMethod()) {
-					mFindNetwork.addClient(new TCPClient(email,
+					mFindNetwork.addClient(new TCPClient(phoneNumber,
 							FindNetwork.FN_TCP,
 							mFindHostByHttp.getSip(), 7879));
 				}
@@ -150,7 +150,7 @@ public class Menu2Activity extends Activity {
 					 * udp 2
 					 */
 					if (PodoRemoteHelper.isUdpMethod()) {
-						mFindNetwork.addClient(new UDPClient(email,
+						mFindNetwork.addClient(new UDPClient(phoneNumber,
 								FindNetwork.FN_UDP2, mFindHostByHttp
 										.getSip2(), 7880));
 					}
@@ -159,7 +159,7 @@ public class Menu2Activity extends Activity {
 					 * tcp 2
 					 */
 					if (PodoRemoteHelper.isTcpMethod()) {
-						mFindNetwork.addClient(new TCPClient(email,
+						mFindNetwork.addClient(new TCPClient(phoneNumber,
 								FindNetwork.FN_TCP2, mFindHostByHttp.getSip2(),
 								7879));
 					}
@@ -178,7 +178,7 @@ public class Menu2Activity extends Activity {
 				mFindHostByHttp.cancel();
 				mFindHostByUDP.cancel();
 
-				String email = PodoRemoteHelper.getPhoneNumber();
+				String phoneNumber = PodoRemoteHelper.getPhoneNumber();
 
 				// a search that the other finder's earlier reply started is stopped first
 				if (mFindNetwork != null) {
@@ -189,7 +189,7 @@ public class Menu2Activity extends Activity {
 				/**
 				 * udp
 				 */
-				mFindNetwork.addClient(new UDPClient(email,
+				mFindNetwork.addClient(new UDPClient(phoneNumber,
 						FindNetwork.FN_UDP, mFindHostByUDP.getSip(),
 						7880));
 
@@ -197,13 +197,13 @@ public class Menu2Activity extends Activity {
 				 * tcp client
 				 */
 				if (PodoRemoteHelper.isTcpMethod()) {
-					mFindNetwork.addClient(new TCPClient(email,
+					mFindNetwork.addClient(new TCPClient(phoneNumber,
 							FindNetwork.FN_TCP,
 							mFindHostByUDP.getSip(), 7879));
 				}
 
 				if(PodoRemoteHelper.isProxyMethod()) {
-					mFindNetwork.addClient(new UDPProxyClient(email,
+					mFindNetwork.addClient(new UDPProxyClient(phoneNumber,
 							FindNetwork.FN_PROXY, mFindHostByUDP.getSip(),
 							7881));
 				}

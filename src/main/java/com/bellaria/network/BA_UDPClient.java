@@ -13,8 +13,8 @@ public class BA_UDPClient extends ClientAdapter {
 	private DatagramSocket mSocket;
 	private InetSocketAddress mSocketAddress;
 	
-	public BA_UDPClient(String email, int callbackMsg, String uri, int port) {
-		super(email, callbackMsg, uri, port);
+	public BA_UDPClient(String phoneNumber, int callbackMsg, String uri, int port) {
+		super(phoneNumber, callbackMsg, uri, port);
 		
 		setupClient(uri, port);
 	}

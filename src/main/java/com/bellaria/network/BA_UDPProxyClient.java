@@ -14,8 +14,8 @@ public class BA_UDPProxyClient extends ClientAdapter {
 	private DatagramSocket mSocket;
 	private InetSocketAddress mSocketAddress;
 	
-	public BA_UDPProxyClient(String email, int callbackMsg, String uri, int port) {
-		super(email, callbackMsg, uri, port);
+	public BA_UDPProxyClient(String phoneNumber, int callbackMsg, String uri, int port) {
+		super(phoneNumber, callbackMsg, uri, port);
 		
 		setupClient(uri, port);
 	}

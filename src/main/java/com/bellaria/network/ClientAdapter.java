@@ -16,12 +16,12 @@ public abstract class ClientAdapter implements ClientInterface {
 	protected String mUri;
 	protected int mPort;
 	
-	public ClientAdapter(String email, int callbackMsg, String uri, int port) {
+	public ClientAdapter(String phoneNumber, int callbackMsg, String uri, int port) {
 		mCallbackMsg = callbackMsg;
 		mUri = uri;
 		mPort = port;
 		
-		setupKey(email);
+		setupKey(phoneNumber);
 	}
 	
 	@Override

@@ -16,8 +16,8 @@ public class TCPClient extends ClientAdapter {
 	private Socket mSocket;
 	private PrintWriter mOut;
 	
-	public TCPClient(String email, int callbackMsg, String uri, int port) {
-		super(email, callbackMsg, uri, port);
+	public TCPClient(String phoneNumber, int callbackMsg, String uri, int port) {
+		super(phoneNumber, callbackMsg, uri, port);
 	}
 	
 	@Override

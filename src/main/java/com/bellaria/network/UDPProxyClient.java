@@ -15,8 +15,8 @@ public class UDPProxyClient extends ClientAdapter {
 	
     private String tag = "UDPProxyClient";
 
-	public UDPProxyClient(String email, int callbackMsg, String uri, int port) {
-		super(email, callbackMsg, uri, port);
+	public UDPProxyClient(String phoneNumber, int callbackMsg, String uri, int port) {
+		super(phoneNumber, callbackMsg, uri, port);
 		
 		setupClient(uri, port);
 	}
