@@ -65,13 +65,13 @@ public class FileUtil {
 		return b;
 	}
 
-	public static boolean SaveXMLToSDCard(String path2, String xml) {
+	public static boolean SaveXMLToSDCard(String fileName, String xml) {
 		boolean b = false;
 
 		if (isWriteableOnSDCard()) {
 			File f = new File(Environment.getExternalStorageDirectory().toString(), "android/data/com.bellaria/files");
 			f.mkdirs();
-			String path = Environment.getExternalStorageDirectory().toString() + "/android/data/com.bellaria/files/" + path2;
+			String path = Environment.getExternalStorageDirectory().toString() + "/android/data/com.bellaria/files/" + fileName;
 
 			BufferedWriter out = null;
 			try {
@@ -100,10 +100,10 @@ public class FileUtil {
 
 	}
 	
-    public static InputStream LoadXML(String path2) {
+    public static InputStream LoadXML(String fileName) {
     	InputStream in = null;
     	
-		String path = Environment.getExternalStorageDirectory().toString() + "/android/data/com.bellaria/files/" + path2;
+		String path = Environment.getExternalStorageDirectory().toString() + "/android/data/com.bellaria/files/" + fileName;
 
 		try {
 			in = new FileInputStream(new File(path));
