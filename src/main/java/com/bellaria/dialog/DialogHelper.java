@@ -18,7 +18,7 @@ public class DialogHelper {
 	public static synchronized void put(String name, Context ctx, String title, String msg) {
 		if (dialogs.containsKey(name) == false) {
 			ProgressDialog pd = ProgressDialog.show(ctx, title, msg, true);
-			dialogs.put(name, (Dialog)pd);
+			dialogs.put(name, pd);
 		}
 	}
 	

@@ -125,9 +125,9 @@ public class PodoMenuHelper {
             if (bInit) {
                 Iterator<PodoMenuItem> iter = items.iterator();
                 while (iter.hasNext()) {
-                    PodoMenuItem pmi = (PodoMenuItem)iter.next();
+                    PodoMenuItem pmi = iter.next();
                     pmi.setPosition(pref.getInt(pmi.getId(), -1));
-                    pmi.setChecked((pref.getInt(pmi.getId(), -1) != -1? true : false));
+                    pmi.setChecked(pref.getInt(pmi.getId(), -1) != -1);
                 }
             }
             return true;
@@ -143,7 +143,7 @@ public class PodoMenuHelper {
             
             Iterator<PodoMenuItem> iter = items.iterator();
             while (iter.hasNext()) {
-                PodoMenuItem pmi = (PodoMenuItem)iter.next();
+                PodoMenuItem pmi = iter.next();
                 editor.putInt(pmi.getId(), pmi.getPosition());
             }
             editor.commit();
@@ -185,7 +185,7 @@ public class PodoMenuHelper {
             ret = new ArrayList<PodoMenuItem>();
             Iterator<PodoMenuItem> iter = items.iterator();
             while (iter.hasNext()) {
-                PodoMenuItem pm = (PodoMenuItem)iter.next();
+                PodoMenuItem pm = iter.next();
                 if (pm.getPosition() != -1) {
                     ret.add(pm);
                 }
@@ -202,7 +202,7 @@ public class PodoMenuHelper {
             ret = new ArrayList<PodoMenuItem>();
             Iterator<PodoMenuItem> iter = items.iterator();
             while (iter.hasNext()) {
-                PodoMenuItem pm = (PodoMenuItem)iter.next();
+                PodoMenuItem pm = iter.next();
                 if (pm.getPosition() == -1) {
                     ret.add(pm);
                 }
@@ -217,7 +217,7 @@ public class PodoMenuHelper {
             // initial posList
             Iterator<PodoMenuItem> iter = items.iterator();
             while (iter.hasNext()) {
-                PodoMenuItem pm = (PodoMenuItem)iter.next();
+                PodoMenuItem pm = iter.next();
               
                 if (pm.getPosition() != -1) {
                     bPosList[pm.getPosition()] = true;

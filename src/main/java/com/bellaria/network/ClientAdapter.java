@@ -35,16 +35,13 @@ public abstract class ClientAdapter implements ClientInterface {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 
-			String strData = _key;
-			byte[] bytData = strData.getBytes();	
-
-			md.update(bytData);
+			md.update(_key.getBytes());
 
 			byte[] digest = md.digest();
 			String strENCData = "";
 
 			for (int i=0; i<digest.length; i++) {
-				strENCData += String.format("%02x", (long)(digest[i] & 0xff));
+				strENCData += String.format("%02x", digest[i] & 0xff);
 			}
 
 			_key = strENCData;

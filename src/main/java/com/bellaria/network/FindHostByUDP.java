@@ -59,16 +59,13 @@ public class FindHostByUDP {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 
-			String strData = _key;
-			byte[] bytData = strData.getBytes();	
-
-			md.update(bytData);
+			md.update(_key.getBytes());
 
 			byte[] digest = md.digest();
 			String strENCData = "";
 
 			for (int i=0; i<digest.length; i++) {
-				strENCData += String.format("%02x", (long)(digest[i] & 0xff));
+				strENCData += String.format("%02x", digest[i] & 0xff);
 			}
 
 			_key = strENCData;
@@ -126,7 +123,7 @@ public class FindHostByUDP {
 						socket.receive(packet);
 						String data = new String(buf, 0, packet.getLength());
 						if(data.contains("PODOREMOTE?")) {
-							Log.d(tag, packet.getAddress().getHostAddress().toString() + ":" + String.valueOf(packet.getPort()));
+							Log.d(tag, packet.getAddress().getHostAddress() + ":" + String.valueOf(packet.getPort()));
 							String key = data.substring(data.indexOf('?')+1);
 							if(key.equals(mKey)) {
 								setSip(packet.getAddress().getHostAddress());
