@@ -166,9 +166,9 @@ public class CustomHelper {
 			} else if(inHeight){
 				param.height = Integer.parseInt(chString);
 			} else if(inCommand){
-				int sCommand = Integer.parseInt(chString);
-				if (sCommand >= 0) {
-					CommandHelper.CustomCommand cc = mCommandHelper.getCommand(sCommand);
+				int cmdIndex = Integer.parseInt(chString);
+				if (cmdIndex >= 0) {
+					CommandHelper.CustomCommand cc = mCommandHelper.getCommand(cmdIndex);
 					button.setTag(cc);
 				}
 			}
